@@ -463,7 +463,7 @@ public class DCGlobo extends TrialMidlet {
             DCGlobo.stateData[1] = 100;
         }
         else if (DCGlobo.stateData[1] == 100) {
-            state_enter(2);
+            state_enter(1);
         }
     }
     

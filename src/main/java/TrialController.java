@@ -46,9 +46,8 @@ public final class TrialController implements Runnable {
 
 			// Increment game count and store
 			plays++;
-			// The count is stored in a single byte, so beyond 127 plays it wraps negative when
-			// read back.
-			play_records[0] = (byte) plays;
+			// The count is stored in a single byte, so it stops at 127 rather than wrap negative.
+			play_records[0] = (byte) Math.min(plays, Byte.MAX_VALUE);
 			Settings.saveRecord("pc",
 					play_records, 1);
 

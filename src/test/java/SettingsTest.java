@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SettingsTest {
+    @BeforeClass
+    public static void start() throws InterruptedException {
+        Phone.start();
+    }
+
+    @Test
+    public void savedValueIsReadBackFromItsStoreAndAnUnsavedOneIsNull() throws Exception {
+        assertNull(Settings.getData(5));
+        Settings.storeValue(5, 7);
+        Settings.clearValue(1, 3);
+        // A new run reads the slots from the record store afresh.
+        final Field values = Settings.class.getDeclaredField("m_aValues");
+        values.setAccessible(true);
+        values.set(null, null);
+        assertEquals(Integer.valueOf(7), Settings.getData(5));
+        assertNull(Settings.getData(1));
+    }
+
+    @Test
+    public void mapKeyGivesDigitsForTheArrowsAndFireOnly() {
+        assertEquals(52, Settings.mapKey(-3));
+        assertEquals(54, Settings.mapKey(-4));
+        assertEquals(50, Settings.mapKey(-1));
+        assertEquals(56, Settings.mapKey(-2));
+        assertEquals(53, Settings.mapKey(-5));
+        assertEquals(55, Settings.mapKey(55));
+        assertEquals(35, Settings.mapKey(35));
+        Settings.setMode(1);
+        assertEquals(-5, Settings.mapKey(-5));
+        assertEquals(52, Settings.mapKey(-3));
+        Settings.setMode(3);
+    }
+}
