@@ -131,11 +131,13 @@ public class game {
                 game.timeofday = m_nFlight;
             }
         }
+        // The keeper turns at the posts.
+        final int nCentre = m_nGoalX + m_nGoalW / 2;
         final int nReach = (m_nGoalW - m_nKeeperW) / 2;
         m_nKeeperX += m_nKeeperDir * DCGlobo.levelSpeeds[levelDesc];
-        if (Math.abs(m_nKeeperX - (m_nGoalX + m_nGoalW / 2)) >= nReach) {
-            m_nKeeperDir = (m_nKeeperX < m_nGoalX + m_nGoalW / 2) ? 1 : -1;
-            m_nKeeperX = m_nGoalX + m_nGoalW / 2 - m_nKeeperDir * nReach;
+        if (Math.abs(m_nKeeperX - nCentre) >= nReach) {
+            m_nKeeperDir = (m_nKeeperX < nCentre) ? 1 : -1;
+            m_nKeeperX = nCentre - m_nKeeperDir * nReach;
         }
         if (game.timeofday > 0) {
             game.timeofday--;
