@@ -43,7 +43,7 @@ public class Settings {
     /** Texts come from id=text lines; a line break inside a text is written as \n. */
     public static String getString(final int nId) {
         if (Settings.m_pStrings == null) {
-            Settings.m_pStrings = new Hashtable();
+            final Hashtable strings = new Hashtable();
             final StringBuffer text = new StringBuffer();
             try {
                 final InputStreamReader reader = new InputStreamReader(Settings.class.getResourceAsStream("/strings.txt"), "UTF-8");
@@ -63,10 +63,11 @@ public class Settings {
                 final String sLine = sAll.substring(nStart, nEnd).trim();
                 final int nEquals = sLine.indexOf('=');
                 if (nEquals > 0) {
-                    Settings.m_pStrings.put(new Integer(Integer.parseInt(sLine.substring(0, nEquals))), sLine.substring(nEquals + 1));
+                    strings.put(new Integer(Integer.parseInt(sLine.substring(0, nEquals))), sLine.substring(nEquals + 1));
                 }
                 nStart = nEnd + 1;
             }
+            Settings.m_pStrings = strings;
         }
         return (String)Settings.m_pStrings.get(new Integer(nId));
     }
@@ -126,18 +127,19 @@ public class Settings {
     /** The slots, read from their record store on first use; a slot never saved is null. */
     private static Integer[] values() {
         if (Settings.m_aValues == null) {
-            Settings.m_aValues = new Integer[8];
+            final Integer[] aValues = new Integer[8];
             final byte[] aData = loadRecord(Settings.VALUES_STORE);
             if (aData != null) {
                 final DataInputStream in = new DataInputStream(new ByteArrayInputStream(aData));
                 try {
                     while (in.available() > 0) {
                         final int nSlot = in.readByte();
-                        Settings.m_aValues[nSlot] = new Integer(in.readInt());
+                        aValues[nSlot] = new Integer(in.readInt());
                     }
                 }
                 catch (IOException ex) {}
             }
+            Settings.m_aValues = aValues;
         }
         return Settings.m_aValues;
     }
