@@ -256,13 +256,16 @@ public class Settings {
     }
     
     /** The oldest queued key event as {key, type}, or null. */
-    static synchronized int[] nextKey() {
-        if (Settings.m_pKeys.isEmpty()) {
-            return null;
+    static int[] nextKey() {
+        // The queue's own lock, which its adds and clearInput take too
+        synchronized (Settings.m_pKeys) {
+            if (Settings.m_pKeys.isEmpty()) {
+                return null;
+            }
+            final int[] event = (int[])Settings.m_pKeys.firstElement();
+            Settings.m_pKeys.removeElementAt(0);
+            return event;
         }
-        final int[] event = (int[])Settings.m_pKeys.firstElement();
-        Settings.m_pKeys.removeElementAt(0);
-        return event;
     }
     
     public static void clearInput() {
