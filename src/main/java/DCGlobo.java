@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -61,75 +62,75 @@ public class DCGlobo extends TrialMidlet {
                     // Mapped codes set side, mode or direction. The switch below uses the raw
                     // code, so one press can set both a direction field and a range.
                     switch (Settings.mapKey(key)) {
-                        case 52: {
+                        case Canvas.KEY_NUM4: {
                             DCGlobo.m_pGame.m_cShootSide = -1;
                             break;
                         }
-                        case 54: {
+                        case Canvas.KEY_NUM6: {
                             DCGlobo.m_pGame.m_cShootSide = 1;
                             break;
                         }
-                        case 50: {
+                        case Canvas.KEY_NUM2: {
                             DCGlobo.m_pGame.m_cShootMode = -1;
                             break;
                         }
-                        case 56: {
+                        case Canvas.KEY_NUM8: {
                             DCGlobo.m_pGame.m_cShootMode = 1;
                             break;
                         }
-                        case 53: {
+                        case Canvas.KEY_NUM5: {
                             DCGlobo.m_pGame.m_cShootDirection = 2;
                             break;
                         }
                     }
-                    // Raw codes 48 to 57 are the ASCII digits: '1' to '9' give ranges 1 to 9, and
-                    // '0' gives 10. '*' (42) gives 11 and '#' (35) gives 12.
+                    // The digit keys '1' to '9' give ranges 1 to 9 and '0' gives 10; '*' gives 11
+                    // and '#' gives 12.
                     switch (key) {
-                        case 48: {
+                        case Canvas.KEY_NUM0: {
                             DCGlobo.m_pGame.m_nShootRange = 10;
                             break;
                         }
-                        case 49: {
+                        case Canvas.KEY_NUM1: {
                             DCGlobo.m_pGame.m_nShootRange = 1;
                             break;
                         }
-                        case 50: {
+                        case Canvas.KEY_NUM2: {
                             DCGlobo.m_pGame.m_nShootRange = 2;
                             break;
                         }
-                        case 51: {
+                        case Canvas.KEY_NUM3: {
                             DCGlobo.m_pGame.m_nShootRange = 3;
                             break;
                         }
-                        case 52: {
+                        case Canvas.KEY_NUM4: {
                             DCGlobo.m_pGame.m_nShootRange = 4;
                             break;
                         }
-                        case 53: {
+                        case Canvas.KEY_NUM5: {
                             DCGlobo.m_pGame.m_nShootRange = 5;
                             break;
                         }
-                        case 54: {
+                        case Canvas.KEY_NUM6: {
                             DCGlobo.m_pGame.m_nShootRange = 6;
                             break;
                         }
-                        case 55: {
+                        case Canvas.KEY_NUM7: {
                             DCGlobo.m_pGame.m_nShootRange = 7;
                             break;
                         }
-                        case 56: {
+                        case Canvas.KEY_NUM8: {
                             DCGlobo.m_pGame.m_nShootRange = 8;
                             break;
                         }
-                        case 57: {
+                        case Canvas.KEY_NUM9: {
                             DCGlobo.m_pGame.m_nShootRange = 9;
                             break;
                         }
-                        case 42: {
+                        case Canvas.KEY_STAR: {
                             DCGlobo.m_pGame.m_nShootRange = 11;
                             break;
                         }
-                        case 35: {
+                        case Canvas.KEY_POUND: {
                             DCGlobo.m_pGame.m_nShootRange = 12;
                             break;
                         }
@@ -143,8 +144,8 @@ public class DCGlobo extends TrialMidlet {
                     DCGlobo.m_pGame.m_nShootRange = 0;
                 }
                 if (type == 3) {
-                    // Only key 1 gives direction 1; every other key gives -1.
-                    if (key == 1) {
+                    // Only an upward drag gives direction 1; every other gives -1.
+                    if (key == Canvas.UP) {
                         DCGlobo.m_pGame.m_cShootDirection = 1;
                     }
                     else {
@@ -429,9 +430,8 @@ public class DCGlobo extends TrialMidlet {
             m_loadBackground();
             m_initSpriteCacheItems();
             DCGlobo.m_pGame.loadImages();
-            // Size 8 is SIZE_SMALL and 0 is SIZE_MEDIUM, both in the plain system face.
-            final Font smallFont = Font.getFont(0, 0, 8);
-            final Font mediumFont = Font.getFont(0, 0, 0);
+            final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             try {
                 // Styles are cleared first, so an IOException leaves the later ones null and
                 // setStyles is skipped. Loading still moves on to step 25.
@@ -526,11 +526,11 @@ public class DCGlobo extends TrialMidlet {
         
         int n = Settings.getWidth();
         int n2 = Settings.getHeight();
-        // Anchor 3 is HCENTER | VCENTER, so the image is centred on the screen.
+        // The image is centred on the screen.
         if (DCGlobo.splashImages[0] != null) {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, n, n2);
-            graphics.drawImage(DCGlobo.splashImages[0], n >> 1, n2 >> 1, 3);
+            graphics.drawImage(DCGlobo.splashImages[0], n >> 1, n2 >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
     

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -26,7 +27,7 @@ public class DialogScreen {
         }
         final boolean bLastPage = DialogScreen.m_nPage == DialogScreen.m_aTitles.length - 1;
         switch (Settings.mapKey(key)) {
-            case 52: {
+            case Canvas.KEY_NUM4: {
                 if (DialogScreen.m_nPage == 0) {
                     DialogScreen.m_nResult = 2;
                 }
@@ -35,13 +36,13 @@ public class DialogScreen {
                 }
                 break;
             }
-            case 54: {
+            case Canvas.KEY_NUM6: {
                 if (!bLastPage) {
                     DialogScreen.m_nPage++;
                 }
                 break;
             }
-            case 53: {
+            case Canvas.KEY_NUM5: {
                 if (bLastPage) {
                     DialogScreen.m_nResult = 1;
                 }

@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -99,7 +100,7 @@ public class MenuScreen {
 	public final int[] update(int key) {
 		int side = pointerSide;
 		pointerSide = -1;
-		if (key == TrialMidlet.KEY_SOFT_LEFT || (key != 0 && Settings.mapKey(key) == 53))
+		if (key == TrialMidlet.KEY_SOFT_LEFT || (key != 0 && Settings.mapKey(key) == Canvas.KEY_NUM5))
 			side = 0;
 		else if (key == TrialMidlet.KEY_SOFT_RIGHT)
 			side = 1;

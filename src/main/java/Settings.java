@@ -215,7 +215,7 @@ public class Settings {
     
     /** Makes the bar one line of the small system font plus n pixels high. */
     public static void setup(final int n) {
-        Settings.m_nBarHeight = Font.getFont(0, 0, 8).getHeight() + n;
+        Settings.m_nBarHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() + n;
     }
     
     public static void setMode(final int nMode) {
@@ -232,21 +232,21 @@ public class Settings {
         if ((Settings.m_nMode & 1) != 0) {
             switch (nAction) {
                 case Canvas.LEFT: {
-                    return 52;
+                    return Canvas.KEY_NUM4;
                 }
                 case Canvas.RIGHT: {
-                    return 54;
+                    return Canvas.KEY_NUM6;
                 }
                 case Canvas.UP: {
-                    return 50;
+                    return Canvas.KEY_NUM2;
                 }
                 case Canvas.DOWN: {
-                    return 56;
+                    return Canvas.KEY_NUM8;
                 }
             }
         }
         if ((Settings.m_nMode & 2) != 0 && nAction == Canvas.FIRE) {
-            return 53;
+            return Canvas.KEY_NUM5;
         }
         return key;
     }

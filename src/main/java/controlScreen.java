@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -29,15 +30,15 @@ public class controlScreen {
             return;
         }
         switch (Settings.mapKey(key)) {
-            case 50: {
+            case Canvas.KEY_NUM2: {
                 m_nLine = Math.max(0, m_nLine - 1);
                 break;
             }
-            case 56: {
+            case Canvas.KEY_NUM8: {
                 m_nLine = Math.min(m_nLines - 1, m_nLine + 1);
                 break;
             }
-            case 53: {
+            case Canvas.KEY_NUM5: {
                 m_nResult = 1;
                 break;
             }

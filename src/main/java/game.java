@@ -267,7 +267,7 @@ public class game {
         g.setColor(0);
         g.fillRect(0, game.m_nScreenHeight, nWidth, Settings.getBarHeight());
         g.setColor(16777215);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString(m_pMidlet.formatLabel(levelfountain), nWidth >> 1, game.m_nScreenHeight + 1, Graphics.HCENTER | Graphics.TOP);
     }
     

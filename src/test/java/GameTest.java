@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class GameTest extends Phone {
@@ -29,7 +31,7 @@ public class GameTest extends Phone {
         final int keeper = DCGlobo.m_pGame.m_nKeeperX;
         Phone.frame(400);
         assertEquals(keeper, DCGlobo.m_pGame.m_nKeeperX);
-        Phone.press(54);
+        Phone.press(Canvas.KEY_NUM6);
         Phone.frame(400);
         assertNotEquals(keeper, DCGlobo.m_pGame.m_nKeeperX);
     }

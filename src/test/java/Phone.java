@@ -1,5 +1,6 @@
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class Phone {
         for (int i = 0; i < 20 && !(DCGlobo.m_eGameMode == 2 && DCGlobo.m_pGame.GamePos == 42); i++) {
             if (DCGlobo.m_eGameMode != 2) {
                 // Left on the dialog's first page closes it; 5 closes the others.
-                press(DCGlobo.m_eGameMode == 5 ? 52 : 53);
+                press(DCGlobo.m_eGameMode == 5 ? Canvas.KEY_NUM4 : Canvas.KEY_NUM5);
             }
             frame(100);
         }
@@ -67,12 +68,12 @@ public class Phone {
 
     /** Kicks with 5, one step a frame, the keeper held at the aim or at a post. */
     static void kick(boolean atKeeper) {
-        midlet.handleKey(53, 0);
+        midlet.handleKey(Canvas.KEY_NUM5, 0);
         do {
             DCGlobo.m_pGame.m_nKeeperX = atKeeper ? DCGlobo.m_pGame.m_nAimX : 0;
             frame(40);
         } while (game.timeofday > 0);
-        midlet.handleKey(53, 1);
+        midlet.handleKey(Canvas.KEY_NUM5, 1);
         frame(100);
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /** The screens of DCGlobo's states 3, 5 and 7, and how play goes on after each. */
@@ -13,7 +15,7 @@ public class ScreensTest extends Phone {
         final int level = DCGlobo.m_pGame.levelDesc;
         Phone.scoreGoals(3);
         assertEquals(3, DCGlobo.m_eGameMode);
-        Phone.press(49);
+        Phone.press(Canvas.KEY_NUM1);
         Phone.frame(100);
         Phone.frame(100);
         assertEquals(2, DCGlobo.m_eGameMode);
@@ -27,10 +29,10 @@ public class ScreensTest extends Phone {
         DCGlobo.m_pGame.levelDesc = DCGlobo.levelSpeeds.length - 1;
         Phone.scoreGoals(3);
         assertEquals(5, DCGlobo.m_eGameMode);
-        Phone.press(54);
-        Phone.press(54);
-        Phone.press(54);
-        Phone.press(53);
+        Phone.press(Canvas.KEY_NUM6);
+        Phone.press(Canvas.KEY_NUM6);
+        Phone.press(Canvas.KEY_NUM6);
+        Phone.press(Canvas.KEY_NUM5);
         Phone.frame(100);
         Phone.frame(100);
         assertEquals(2, DCGlobo.m_eGameMode);
@@ -43,9 +45,9 @@ public class ScreensTest extends Phone {
         Phone.midlet.onEvent(5);
         Phone.frame(100);
         assertEquals(7, DCGlobo.m_eGameMode);
-        Phone.midlet.handleKey(53, 0);
+        Phone.midlet.handleKey(Canvas.KEY_NUM5, 0);
         Phone.frame(1000);
-        Phone.midlet.handleKey(53, 1);
+        Phone.midlet.handleKey(Canvas.KEY_NUM5, 1);
         Phone.frame(100);
         toPlay();
         assertTrue(Phone.midlet.longPress);

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertNull;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,16 +29,16 @@ public class SettingsTest {
 
     @Test
     public void mapKeyGivesDigitsForTheArrowsAndFireOnly() {
-        assertEquals(52, Settings.mapKey(-3));
-        assertEquals(54, Settings.mapKey(-4));
-        assertEquals(50, Settings.mapKey(-1));
-        assertEquals(56, Settings.mapKey(-2));
-        assertEquals(53, Settings.mapKey(-5));
-        assertEquals(55, Settings.mapKey(55));
-        assertEquals(35, Settings.mapKey(35));
+        assertEquals(Canvas.KEY_NUM4, Settings.mapKey(-3));
+        assertEquals(Canvas.KEY_NUM6, Settings.mapKey(-4));
+        assertEquals(Canvas.KEY_NUM2, Settings.mapKey(-1));
+        assertEquals(Canvas.KEY_NUM8, Settings.mapKey(-2));
+        assertEquals(Canvas.KEY_NUM5, Settings.mapKey(-5));
+        assertEquals(Canvas.KEY_NUM7, Settings.mapKey(Canvas.KEY_NUM7));
+        assertEquals(Canvas.KEY_POUND, Settings.mapKey(Canvas.KEY_POUND));
         Settings.setMode(1);
         assertEquals(-5, Settings.mapKey(-5));
-        assertEquals(52, Settings.mapKey(-3));
+        assertEquals(Canvas.KEY_NUM4, Settings.mapKey(-3));
         Settings.setMode(3);
     }
 }
