@@ -217,12 +217,12 @@ public class DCGlobo extends TrialMidlet {
     }
     
     public final String[][] getHelpItems() {
-        return (String[][])new String[][] { { Settings.getString(240) } };
+        return new String[][] { { Settings.getString(240) } };
     }
     
     public final String formatLabel(final int nValue) {
         // With nValue 5 this gives "5 " followed by string 200.
-        return new StringBuffer().append("").append(nValue).append(" ").append(Settings.getString(200)).toString();
+        return nValue + " " + Settings.getString(200);
     }
     
     /**
@@ -290,7 +290,7 @@ public class DCGlobo extends TrialMidlet {
                             state_exit(DCGlobo.stateData[7]);
                             break;
                         }
-                        state_enter((int)DCGlobo.stateData[6]);
+                        state_enter(DCGlobo.stateData[6]);
                         break;
                     }
                     break;
