@@ -17,14 +17,14 @@ public class DCGlobo extends TrialMidlet {
     public static int m_eNewGameMode = -1;
     private static int m_nArgument;
     private static Image[] splashImages;
-    private static int state_timer2;
+    private static int splashTimer;
     private static int m_nKeyStatus;
     public static controlScreen m_pControlsScreen;
     private static FontStyle m_pTimerLabelStyle;
     private static FontStyle ms_pMenuFont;
     private static FontStyle m_pScoreLabelStyle;
     public static game m_pGame;
-    public static HowToPlayScreen m_aHowToPlayScreens;
+    public static HowToPlayScreen m_pHowToPlayScreen;
     /**
      * Slot 1 is the loading step, slot 6 the state to go to when help closes, and slot 7 the exit
      * argument used when that target is 8.
@@ -54,7 +54,7 @@ public class DCGlobo extends TrialMidlet {
                     // a frame's time, so every key event in this state advances the splash timer.
                     DCGlobo.m_nKeyStatus |= 0x10;
                 }
-                state_enter();
+                state_splash();
                 break;
             }
             case 2: {
@@ -167,7 +167,7 @@ public class DCGlobo extends TrialMidlet {
                 break;
             }
             case 7: {
-                DCGlobo.m_aHowToPlayScreens.handleKey(key, type);
+                DCGlobo.m_pHowToPlayScreen.handleKey(key, type);
                 break;
             }
             default: {}
@@ -227,11 +227,11 @@ public class DCGlobo extends TrialMidlet {
     
     /**
      * Each frame applies any pending switch first, then restart handling, then one tick of the
-     * current state. It then sleeps 100 - n ms: with n = 30 it sleeps 70, and n of 100 or more
+     * current state. It then sleeps 100 - frameTime ms: with 30 it sleeps 70, and 100 or more
      * skips the sleep. Exceptions are printed and swallowed, so one failed frame does not end the
      * loop.
      */
-    public final void update(final int n) {
+    public final void update(final int frameTime) {
         try {
             if (DCGlobo.m_eNewGameMode != -1) {
                 switchState();
@@ -243,7 +243,7 @@ public class DCGlobo extends TrialMidlet {
                     break;
                 }
                 case 1: {
-                    state_enter();
+                    state_splash();
                     break;
                 }
                 case 2: {
@@ -251,21 +251,21 @@ public class DCGlobo extends TrialMidlet {
                     break;
                 }
                 case 3: {
-                    if (TextScreen.update(n) != 0) {
+                    if (TextScreen.update(frameTime) != 0) {
                         state_exit(0);
                         break;
                     }
                     break;
                 }
                 case 4: {
-                    if (DCGlobo.m_pControlsScreen.update(n) == 1) {
+                    if (DCGlobo.m_pControlsScreen.update(frameTime) == 1) {
                         state_exit(0);
                         break;
                     }
                     break;
                 }
                 case 5: {
-                    final int dialogResult = DialogScreen.update(n);
+                    final int dialogResult = DialogScreen.update(frameTime);
                     if (dialogResult != 0) {
                         if (dialogResult == 1) {
                             DCGlobo.dialogAnswered = true;
@@ -279,7 +279,7 @@ public class DCGlobo extends TrialMidlet {
                     // Result 4 marks a long press. A target of 8 exits with argument stateData[7].
                     // Result 3 with target 2 exits with argument 0, which restarts play, instead
                     // of entering state 2 directly.
-                    final int helpResult = DCGlobo.m_aHowToPlayScreens.update(n);
+                    final int helpResult = DCGlobo.m_pHowToPlayScreen.update(frameTime);
                     if (helpResult != 0) {
                         this.longPress = (helpResult == 4);
                         if (helpResult == 3 && DCGlobo.stateData[6] == 2) {
@@ -296,12 +296,12 @@ public class DCGlobo extends TrialMidlet {
                     break;
                 }
             }
-            final int n2 = 100 - n;
-            if (n2 <= 0) {
+            final int sleepTime = 100 - frameTime;
+            if (sleepTime <= 0) {
                 return;
             }
             try {
-                Thread.sleep(n2);
+                Thread.sleep(sleepTime);
             }
             catch (Exception ex2) {}
         }
@@ -367,7 +367,7 @@ public class DCGlobo extends TrialMidlet {
             case 0: {
                 // Setting the step to 0 restarts loading, and the progress bar starts from empty.
                 DCGlobo.stateData[1] = 0;
-                DCGlobo.state_timer2 = 0;
+                DCGlobo.splashTimer = 0;
                 DCGlobo.m_nKeyStatus = 0;
                 TrialMidlet.getInstance().resetTimer();
                 Settings.collectGarbage();
@@ -376,7 +376,7 @@ public class DCGlobo extends TrialMidlet {
             case 1: {
                 // The splash timer and key bits start from zero, so the 3 second wait counts from
                 // entry.
-                DCGlobo.state_timer2 = 0;
+                DCGlobo.splashTimer = 0;
                 DCGlobo.m_nKeyStatus = 0;
                 TrialMidlet.getInstance().resetTimer();
                 Settings.collectGarbage();
@@ -391,7 +391,7 @@ public class DCGlobo extends TrialMidlet {
                 break;
             }
             case 5: {
-                showDialog();
+                setDialogPages();
                 break;
             }
             case 7: {
@@ -406,10 +406,10 @@ public class DCGlobo extends TrialMidlet {
     }
     
     // Splash screen: leaves after 3 seconds or on any key press
-    private static final void state_enter() {
-        DCGlobo.state_timer2 += TrialMidlet.getInstance().getFrameTime();
-        if (DCGlobo.state_timer2 >= 3000 || DCGlobo.m_nKeyStatus != 0) {
-            // The splash image is released before play, and m_paintState draws nothing once it is
+    private static final void state_splash() {
+        DCGlobo.splashTimer += TrialMidlet.getInstance().getFrameTime();
+        if (DCGlobo.splashTimer >= 3000 || DCGlobo.m_nKeyStatus != 0) {
+            // The splash image is released before play, and m_paintSplash draws nothing once it is
             // null.
             DCGlobo.splashImages[0] = null;
             state_enter(2);
@@ -474,20 +474,20 @@ public class DCGlobo extends TrialMidlet {
                     // Loading progress bar
                     graphics.setColor(16777215);
                     graphics.fillRect(0, 0, Settings.getWidth(), Settings.getHeight());
-                    // The bar spans three quarters of the width and is centred; in n2 the
-                    // subtraction binds before the shift. With width 240: n = 180, n2 = 30, and at
-                    // step 25 the fill n4 = 45.
-                    final int n = Settings.getWidth() - (Settings.getWidth() >> 2);
-                    final int n2 = Settings.getWidth() - n >> 1;
-                    final int n3 = Settings.getHeight() >> 1;
-                    final int n4 = DCGlobo.stateData[1] * n / 100;
+                    // The bar spans three quarters of the width and is centred; in barX the
+                    // subtraction binds before the shift. With width 240: barWidth = 180, barX = 30,
+                    // and at step 25 the fill = 45.
+                    final int barWidth = Settings.getWidth() - (Settings.getWidth() >> 2);
+                    final int barX = Settings.getWidth() - barWidth >> 1;
+                    final int barY = Settings.getHeight() >> 1;
+                    final int fill = DCGlobo.stateData[1] * barWidth / 100;
                     graphics.setColor(0);
-                    graphics.drawRect(n2 - 2, n3 - 2, n + 3, 9);
-                    graphics.fillRect(n2, n3, n4, 6);
+                    graphics.drawRect(barX - 2, barY - 2, barWidth + 3, 9);
+                    graphics.fillRect(barX, barY, fill, 6);
                     break;
                 }
                 case 1: {
-                    m_paintState(graphics);
+                    m_paintSplash(graphics);
                     break;
                 }
                 case 2: {
@@ -511,7 +511,7 @@ public class DCGlobo extends TrialMidlet {
                 }
                 case 7: {
                     m_DrawBackground(graphics);
-                    DCGlobo.m_aHowToPlayScreens.paint(graphics);
+                    DCGlobo.m_pHowToPlayScreen.paint(graphics);
                     break;
                 }
                 default: {}
@@ -522,15 +522,15 @@ public class DCGlobo extends TrialMidlet {
         }
     }
     
-    private static final void m_paintState(final Graphics graphics) {
+    private static final void m_paintSplash(final Graphics graphics) {
         
-        int n = Settings.getWidth();
-        int n2 = Settings.getHeight();
+        int width = Settings.getWidth();
+        int height = Settings.getHeight();
         // The image is centred on the screen.
         if (DCGlobo.splashImages[0] != null) {
             graphics.setColor(16777215);
-            graphics.fillRect(0, 0, n, n2);
-            graphics.drawImage(DCGlobo.splashImages[0], n >> 1, n2 >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.fillRect(0, 0, width, height);
+            graphics.drawImage(DCGlobo.splashImages[0], width >> 1, height >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
     
@@ -584,31 +584,31 @@ public class DCGlobo extends TrialMidlet {
     
     private static final void initScreens() {
         DCGlobo.m_pControlsScreen = Settings.createControlsScreen();
-        DCGlobo.m_aHowToPlayScreens = Settings.createHowToPlayScreen();
-        showDialog();
+        DCGlobo.m_pHowToPlayScreen = Settings.createHowToPlayScreen();
+        setDialogPages();
         Settings.collectGarbage();
         
     }
     
-    private static final void showDialog() {
+    private static final void setDialogPages() {
         // Pages are built only when Settings.getData(5) is not null; otherwise setPages is not
         // called. This runs both at startup and on every entry to state 5.
         if (Settings.getData(5) != null) {
-            final String[] array = new String[4];
-            array[0] = Settings.getString(155);
-            array[1] = Settings.getString(156);
-            array[2] = Settings.getString(157);
-            array[3] = Settings.getString(8);
-            final String[] array2 = new String[4];
-            array2[0] = Settings.getString(158);
-            array2[1] = Settings.getString(159);
-            array2[2] = Settings.getString(160);
-            array2[3] = Settings.getString(20);
-            final Image[] array3 = new Image[4];
-            array3[0] = Settings.getImage(65577);
-            array3[1] = Settings.getImage(65578);
-            array3[2] = Settings.getImage(65579);
-            DialogScreen.setPages(array, null, array2, array3);
+            final String[] titles = new String[4];
+            titles[0] = Settings.getString(155);
+            titles[1] = Settings.getString(156);
+            titles[2] = Settings.getString(157);
+            titles[3] = Settings.getString(8);
+            final String[] texts = new String[4];
+            texts[0] = Settings.getString(158);
+            texts[1] = Settings.getString(159);
+            texts[2] = Settings.getString(160);
+            texts[3] = Settings.getString(20);
+            final Image[] images = new Image[4];
+            images[0] = Settings.getImage(65577);
+            images[1] = Settings.getImage(65578);
+            images[2] = Settings.getImage(65579);
+            DialogScreen.setPages(titles, null, texts, images);
         }
     }
     
@@ -628,7 +628,7 @@ public class DCGlobo extends TrialMidlet {
     public static void tryEnter(int n_cost) {
         // Help opens only when prepare accepts n_cost. When it closes, state_exit(0) restarts
         // play.
-        if (DCGlobo.m_aHowToPlayScreens.prepare(n_cost)) {
+        if (DCGlobo.m_pHowToPlayScreen.prepare(n_cost)) {
             DCGlobo.state_enter(7);
             DCGlobo.stateData[6] = 8;
             DCGlobo.stateData[7] = 0;

@@ -52,7 +52,7 @@ public class DialogScreen {
     }
     
     /** 1 when the last page is confirmed, 2 when left on the first page, 0 while open. */
-    public static int update(final int n) {
+    public static int update(final int nFrameTime) {
         return DialogScreen.m_nResult;
     }
     

@@ -38,9 +38,9 @@ public class HowToPlayScreen {
     }
     
     /** Counts how long a key is held; answers 1 or 4 once, when it closes, and 0 while open. */
-    public int update(final int n) {
+    public int update(final int nFrameTime) {
         if (m_bHeld) {
-            m_nHeldTime += n;
+            m_nHeldTime += nFrameTime;
         }
         final int nResult = m_nResult;
         if (nResult != 0) {

@@ -88,8 +88,8 @@ public class Settings {
     }
     
     /** 10 is the link ("nolink" for none), 11 the trial time in seconds, 12 the allowed plays. */
-    public static String getParameter(final int n) {
-        return TrialMidlet.getInstance().getAppProperty(Settings.parameterNames[n - 10]);
+    public static String getParameter(final int nNumber) {
+        return TrialMidlet.getInstance().getAppProperty(Settings.parameterNames[nNumber - 10]);
     }
     
     /** The bytes of the first record of the store, or null where there are none. */
@@ -213,9 +213,9 @@ public class Settings {
         return Settings.m_nBarHeight;
     }
     
-    /** Makes the bar one line of the small system font plus n pixels high. */
-    public static void setup(final int n) {
-        Settings.m_nBarHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() + n;
+    /** Makes the bar one line of the small system font plus nExtra pixels high. */
+    public static void setup(final int nExtra) {
+        Settings.m_nBarHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() + nExtra;
     }
     
     public static void setMode(final int nMode) {

@@ -19,7 +19,7 @@ public class TextScreen {
     }
     
     /** 1 once a key was pressed, 0 while open. */
-    public static int update(final int n) {
+    public static int update(final int nFrameTime) {
         return TextScreen.m_bClosed ? 1 : 0;
     }
     

@@ -46,7 +46,7 @@ public class controlScreen {
     }
     
     /** 1 once closed, 0 while open. */
-    public int update(final int n) {
+    public int update(final int nFrameTime) {
         return m_nResult;
     }
     

@@ -59,7 +59,7 @@ public class ScreensTest extends Phone {
     @Test
     public void helpRefusedWhereTheScoreIsShort() {
         DCGlobo.m_pGame.levelfountain = 0;
-        assertFalse(DCGlobo.m_aHowToPlayScreens.prepare(1));
+        assertFalse(DCGlobo.m_pHowToPlayScreen.prepare(1));
         Phone.kick(true);
         assertEquals(2, DCGlobo.m_eGameMode);
         assertEquals(0, DCGlobo.m_pGame.levelfountain);
