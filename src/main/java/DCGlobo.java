@@ -177,11 +177,11 @@ public class DCGlobo extends TrialMidlet {
     public final void onEvent(final int nEvent) {
         // Event 3 skips the handling below but still reaches the event 5 check.
         if (nEvent != 3) {
-            // Event 0 mutes interaction sound. It pauses only when timeofday is 0 and the game is
+            // Event 0 mutes interaction sound. It pauses only when flightSteps is 0 and the game is
             // at position 42.
             if (nEvent == 0) {
                 game.interactSound = -1;
-                if (game.timeofday == 0 && DCGlobo.m_pGame.GamePos == 42) {
+                if (game.flightSteps == 0 && DCGlobo.m_pGame.GamePos == 42) {
                     DCGlobo.m_pGame.pause = true;
                 }
             }
@@ -351,8 +351,8 @@ public class DCGlobo extends TrialMidlet {
             // restart.
             Settings.clearValue(5, 0);
             Settings.clearValue(1, 0);
-            Settings.storeValue(5, DCGlobo.m_pGame.levelDesc);
-            Settings.storeValue(1, DCGlobo.m_pGame.levelfountain);
+            Settings.storeValue(5, DCGlobo.m_pGame.level);
+            Settings.storeValue(1, DCGlobo.m_pGame.score);
             return;
         }
         DCGlobo.m_nArgument = -1;

@@ -18,10 +18,10 @@ public class HowToPlayScreen {
     
     /** Takes nCost from the score where it covers the cost, and shows the price. */
     public boolean prepare(final int nCost) {
-        if (DCGlobo.m_pGame.levelfountain < nCost) {
+        if (DCGlobo.m_pGame.score < nCost) {
             return false;
         }
-        DCGlobo.m_pGame.levelfountain -= nCost;
+        DCGlobo.m_pGame.score -= nCost;
         m_sPrice = TrialMidlet.getInstance().formatLabel(nCost);
         return true;
     }

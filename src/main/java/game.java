@@ -17,7 +17,7 @@ public class game {
     /** The sound to play at the next update, -1 for none. */
     public static int interactSound = -1;
     /** Steps the ball still flies; 0 while it lies on the spot. */
-    public static int timeofday;
+    public static int flightSteps;
     /** The next paint first sets the whole screen as its clip. */
     public static boolean clip;
     public static int m_nScreenHeight;
@@ -29,8 +29,8 @@ public class game {
     public boolean pause;
     public boolean BreakLoop;
     public boolean reachedGoal;
-    public int levelDesc;
-    public int levelfountain;
+    public int level;
+    public int score;
     public Graphics m_graphics;
     public int m_nBlockSize;
     private final DCGlobo m_pMidlet;
@@ -67,13 +67,13 @@ public class game {
             if (!m_bRunStarted) {
                 // The first start of a run takes the saved level and score and shows the controls.
                 m_bRunStarted = true;
-                final Integer level = Settings.getData(5);
-                final Integer score = Settings.getData(1);
-                if (level != null) {
-                    levelDesc = level.intValue();
+                final Integer savedLevel = Settings.getData(5);
+                final Integer savedScore = Settings.getData(1);
+                if (savedLevel != null) {
+                    level = savedLevel.intValue();
                 }
-                if (score != null) {
-                    levelfountain = score.intValue();
+                if (savedScore != null) {
+                    score = savedScore.intValue();
                 }
                 DCGlobo.state_enter(4);
                 return;
@@ -121,29 +121,29 @@ public class game {
         if (m_nShootRange != 0) {
             m_nPower = m_nShootRange;
         }
-        if (game.timeofday == 0) {
+        if (game.flightSteps == 0) {
             m_nAimX = Math.max(m_nGoalX, Math.min(m_nGoalX + m_nGoalW, m_nAimX + 2 * m_cShootSide));
             m_nAimY = Math.max(m_nGoalY, Math.min(m_nGoalY + m_nGoalH, m_nAimY + 2 * m_cShootMode));
             if (m_cShootDirection != 0) {
                 // Power 1 flies 28 steps, power 12 only 6.
                 m_cShootDirection = 0;
                 m_nFlight = 30 - 2 * m_nPower;
-                game.timeofday = m_nFlight;
+                game.flightSteps = m_nFlight;
             }
         }
         // The keeper turns at the posts.
         final int nCentre = m_nGoalX + m_nGoalW / 2;
         final int nReach = (m_nGoalW - m_nKeeperW) / 2;
-        m_nKeeperX += m_nKeeperDir * DCGlobo.levelSpeeds[levelDesc];
+        m_nKeeperX += m_nKeeperDir * DCGlobo.levelSpeeds[level];
         if (Math.abs(m_nKeeperX - nCentre) >= nReach) {
             m_nKeeperDir = (m_nKeeperX < nCentre) ? 1 : -1;
             m_nKeeperX = nCentre - m_nKeeperDir * nReach;
         }
-        if (game.timeofday > 0) {
-            game.timeofday--;
-            m_nBallX = m_nAimX + (m_nSpotX - m_nAimX) * game.timeofday / m_nFlight;
-            m_nBallY = m_nAimY + (m_nSpotY - m_nAimY) * game.timeofday / m_nFlight;
-            if (game.timeofday == 0) {
+        if (game.flightSteps > 0) {
+            game.flightSteps--;
+            m_nBallX = m_nAimX + (m_nSpotX - m_nAimX) * game.flightSteps / m_nFlight;
+            m_nBallY = m_nAimY + (m_nSpotY - m_nAimY) * game.flightSteps / m_nFlight;
+            if (game.flightSteps == 0) {
                 shotEnds();
             }
         }
@@ -162,13 +162,13 @@ public class game {
             return;
         }
         game.interactSound = game.SOUND_GOAL;
-        levelfountain++;
+        score++;
         if (++m_nGoals == game.GOALS_PER_LEVEL) {
             reachedGoal = true;
             endLevel();
             unloadLevel(false);
-            if (++levelDesc == DCGlobo.levelSpeeds.length) {
-                levelDesc = 0;
+            if (++level == DCGlobo.levelSpeeds.length) {
+                level = 0;
                 DCGlobo.state_enter(5);
             }
             else {
@@ -185,7 +185,7 @@ public class game {
     }
     
     private void toSpot() {
-        game.timeofday = 0;
+        game.flightSteps = 0;
         m_nBallX = m_nSpotX;
         m_nBallY = m_nSpotY;
     }
@@ -260,7 +260,7 @@ public class game {
             g.drawImage(m_pKeeper, m_nKeeperX, m_nGoalY + m_nGoalH, Graphics.HCENTER | Graphics.BOTTOM);
             g.drawImage(m_pBall, m_nBallX, m_nBallY, Graphics.HCENTER | Graphics.VCENTER);
         }
-        if (game.timeofday == 0) {
+        if (game.flightSteps == 0) {
             g.setColor(16711680);
             g.drawArc(m_nAimX - 4, m_nAimY - 4, 8, 8, 0, 360);
         }
@@ -268,7 +268,7 @@ public class game {
         g.fillRect(0, game.m_nScreenHeight, nWidth, Settings.getBarHeight());
         g.setColor(16777215);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        g.drawString(m_pMidlet.formatLabel(levelfountain), nWidth >> 1, game.m_nScreenHeight + 1, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(m_pMidlet.formatLabel(score), nWidth >> 1, game.m_nScreenHeight + 1, Graphics.HCENTER | Graphics.TOP);
     }
     
     /** From the top: c1 to c2 over the first half, c3 to c4 over the second; flat c1 and c3 without the gradient. */

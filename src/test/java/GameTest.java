@@ -8,21 +8,21 @@ import org.junit.Test;
 public class GameTest extends Phone {
     @Test
     public void thirdGoalCompletesTheLevel() {
-        final int score = DCGlobo.m_pGame.levelfountain;
-        final int level = DCGlobo.m_pGame.levelDesc;
+        final int score = DCGlobo.m_pGame.score;
+        final int level = DCGlobo.m_pGame.level;
         Phone.scoreGoals(3);
         assertEquals(3, DCGlobo.m_eGameMode);
-        assertEquals(score + 3, DCGlobo.m_pGame.levelfountain);
-        assertEquals(level + 1, DCGlobo.m_pGame.levelDesc);
+        assertEquals(score + 3, DCGlobo.m_pGame.score);
+        assertEquals(level + 1, DCGlobo.m_pGame.level);
     }
 
     @Test
     public void saveScoresNothingAndOffersHelpForAPoint() {
         Phone.kick(false);
-        final int score = DCGlobo.m_pGame.levelfountain;
+        final int score = DCGlobo.m_pGame.score;
         Phone.kick(true);
         assertEquals(7, DCGlobo.m_eGameMode);
-        assertEquals(score - 1, DCGlobo.m_pGame.levelfountain);
+        assertEquals(score - 1, DCGlobo.m_pGame.score);
     }
 
     @Test

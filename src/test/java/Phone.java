@@ -72,7 +72,7 @@ public class Phone {
         do {
             DCGlobo.m_pGame.m_nKeeperX = atKeeper ? DCGlobo.m_pGame.m_nAimX : 0;
             frame(40);
-        } while (game.timeofday > 0);
+        } while (game.flightSteps > 0);
         midlet.handleKey(Canvas.KEY_NUM5, 1);
         frame(100);
     }

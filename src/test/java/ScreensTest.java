@@ -12,7 +12,7 @@ import org.junit.Test;
 public class ScreensTest extends Phone {
     @Test
     public void textClosingStartsTheNextLevelWithTheJingle() {
-        final int level = DCGlobo.m_pGame.levelDesc;
+        final int level = DCGlobo.m_pGame.level;
         Phone.scoreGoals(3);
         assertEquals(3, DCGlobo.m_eGameMode);
         Phone.press(Canvas.KEY_NUM1);
@@ -20,13 +20,13 @@ public class ScreensTest extends Phone {
         Phone.frame(100);
         assertEquals(2, DCGlobo.m_eGameMode);
         assertEquals(42, DCGlobo.m_pGame.GamePos);
-        assertEquals(level + 1, DCGlobo.m_pGame.levelDesc);
+        assertEquals(level + 1, DCGlobo.m_pGame.level);
         assertNotNull(DCGlobo.m_pGame.m_pPlayer);
     }
 
     @Test
     public void dialogConfirmedOnItsLastPagePlaysOnWithoutTheJingle() {
-        DCGlobo.m_pGame.levelDesc = DCGlobo.levelSpeeds.length - 1;
+        DCGlobo.m_pGame.level = DCGlobo.levelSpeeds.length - 1;
         Phone.scoreGoals(3);
         assertEquals(5, DCGlobo.m_eGameMode);
         Phone.press(Canvas.KEY_NUM6);
@@ -36,7 +36,7 @@ public class ScreensTest extends Phone {
         Phone.frame(100);
         Phone.frame(100);
         assertEquals(2, DCGlobo.m_eGameMode);
-        assertEquals(0, DCGlobo.m_pGame.levelDesc);
+        assertEquals(0, DCGlobo.m_pGame.level);
         assertNull(DCGlobo.m_pGame.m_pPlayer);
     }
 
@@ -58,10 +58,10 @@ public class ScreensTest extends Phone {
 
     @Test
     public void helpRefusedWhereTheScoreIsShort() {
-        DCGlobo.m_pGame.levelfountain = 0;
+        DCGlobo.m_pGame.score = 0;
         assertFalse(DCGlobo.m_pHowToPlayScreen.prepare(1));
         Phone.kick(true);
         assertEquals(2, DCGlobo.m_eGameMode);
-        assertEquals(0, DCGlobo.m_pGame.levelfountain);
+        assertEquals(0, DCGlobo.m_pGame.score);
     }
 }
