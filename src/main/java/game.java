@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -266,9 +265,7 @@ public class game {
         }
         g.setColor(0);
         g.fillRect(0, game.m_nScreenHeight, nWidth, Settings.getBarHeight());
-        g.setColor(16777215);
-        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        g.drawString(m_pMidlet.formatLabel(score), nWidth >> 1, game.m_nScreenHeight + 1, Graphics.HCENTER | Graphics.TOP);
+        MenuScreen.smallStyle.drawText(g, m_pMidlet.formatLabel(score), 0, game.m_nScreenHeight + 1, nWidth, Graphics.HCENTER);
     }
     
     /** From the top: c1 to c2 over the first half, c3 to c4 over the second; flat c1 and c3 without the gradient. */
